@@ -61,22 +61,19 @@ public class SignupWorker extends AsyncTask<String , Void, String>{
     }
 
     @Override
-    protected void onPostExecute(String result) {
+    protected void onPostExecute(String ex) {
 
         dialog.hide();
         try{
-            alertDialog.show();
-
-            alertDialog = new AlertDialog.Builder(context).create();
-            alertDialog.setTitle("Dataa");
-            alertDialog.setMessage("Exception  :\n" +u);
-            alertDialog.show();
-
-            if("".equals("0")){
+            if(result.equals("0")){
                 alertDialog = new AlertDialog.Builder(context).create();
                 alertDialog.setTitle("Account Creation Failed");
                 alertDialog.setMessage("Email Already exist\n"+"Go to Forgot password to get your password");
                 alertDialog.show();
+            }
+            else {
+                new UserSession(context).setUid(result);
+                new mailer(context).execute("verify",em,result);
             }
 
         }catch (Exception e){

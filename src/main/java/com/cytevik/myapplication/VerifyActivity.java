@@ -1,6 +1,7 @@
 package com.cytevik.myapplication;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -41,6 +42,6 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     public void Skip(View view){
-
+        startActivity(new Intent(VerifyActivity.this, MainActivity.class));
     }
 }
