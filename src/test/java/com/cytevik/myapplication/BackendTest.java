@@ -10,6 +10,7 @@ import backend.Backend;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 // Runs the app's workers against the backend stand-in, reached through the JVM's proxy settings
@@ -39,6 +40,10 @@ public abstract class BackendTest {
             workers.runAll();
             shadowOf(getMainLooper()).idle();
         } while (workers.hasQueuedTasks());
+    }
+
+    static String title() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -43,10 +43,6 @@ public class SignupTest extends BackendTest {
         type(signup, R.id.cnic, "3520112345671");
     }
 
-    private static String title() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-    }
-
     @Test
     public void signUp() throws Exception {
         Signup signup = launch();

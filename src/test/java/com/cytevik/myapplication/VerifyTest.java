@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +29,6 @@ public class VerifyTest extends BackendTest {
         activity = Robolectric.buildActivity(VerifyActivity.class).setup().get();
         new UserSession(activity).setUid(id);
         new UserSession(activity).setCode(code);
-    }
-
-    private static String title() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     @Test
