@@ -28,11 +28,12 @@ public class SignupWorker extends AsyncTask<String , Void, String>{
     protected String doInBackground(String... strings) {
 
         if (strings[0].equals("signup")){
+            HttpURLConnection urlConnection = null;
             try {
                 //for getting data from url
                 String url = "http://api.backend.example/signup.php?name=\""+URLEncoder.encode(strings[1], "UTF-8")+"\"&password=\""+URLEncoder.encode(strings[2], "UTF-8")+"\"&email=\""+URLEncoder.encode(em = strings[3], "UTF-8")+"\"&phone=\""+URLEncoder.encode(strings[4], "UTF-8")+"\"&dob=\""+URLEncoder.encode(strings[5], "UTF-8")+"\"&cnic=\""+URLEncoder.encode(strings[6], "UTF-8")+"\"&join_date=\""+URLEncoder.encode(strings[7], "UTF-8")+"\"";
                 URL sign = new URL(u = url);
-                HttpURLConnection urlConnection = (HttpURLConnection) sign.openConnection();
+                urlConnection = (HttpURLConnection) sign.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -45,10 +46,11 @@ public class SignupWorker extends AsyncTask<String , Void, String>{
 
                 bufferedReader.close();
                 inputStream.close();
-                urlConnection.disconnect();
 
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
         return  null;
@@ -63,7 +65,7 @@ public class SignupWorker extends AsyncTask<String , Void, String>{
     @Override
     protected void onPostExecute(String ex) {
 
-        dialog.hide();
+        dialog.dismiss();
         try{
             if(result.equals("0")){
                 alertDialog = new AlertDialog.Builder(context).create();

@@ -29,11 +29,12 @@ public class VerifyWorker extends AsyncTask<String,Void,String> {
     @Override
     protected String doInBackground(String... strings) {
         if (strings[0].equals("verify")){
+            HttpURLConnection urlConnection = null;
             try {
                 //for getting data from url
                 String url = "http://api.backend.example/verify.php?email=\""+URLEncoder.encode(strings[1], "UTF-8")+"\"";
                 URL verifyDetails = new URL(u = url);
-                HttpURLConnection urlConnection = (HttpURLConnection) verifyDetails.openConnection();
+                urlConnection = (HttpURLConnection) verifyDetails.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -44,10 +45,11 @@ public class VerifyWorker extends AsyncTask<String,Void,String> {
 
                 bufferedReader.close();
                 inputStream.close();
-                urlConnection.disconnect();
 
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
         return  null;
@@ -60,7 +62,7 @@ public class VerifyWorker extends AsyncTask<String,Void,String> {
 
     @Override
     protected void onPostExecute(String ex) {
-        dialog.hide();
+        dialog.dismiss();
         try{
 
 

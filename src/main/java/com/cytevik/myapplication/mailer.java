@@ -27,11 +27,12 @@ public class mailer extends AsyncTask<String,Void,String> {
     @Override
     protected String doInBackground(String... strings) {
         if (strings[0].equals("verify")){
+            HttpURLConnection urlConnection = null;
             try {
                 //for getting data from url
                 String url = "http://api.backend.example/mail.php?email=\""+URLEncoder.encode(strings[1], "UTF-8")+"\"&id=\""+URLEncoder.encode(strings[2], "UTF-8")+"\"";
                 URL loginDetails = new URL(u = url);
-                HttpURLConnection urlConnection = (HttpURLConnection) loginDetails.openConnection();
+                urlConnection = (HttpURLConnection) loginDetails.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -42,10 +43,11 @@ public class mailer extends AsyncTask<String,Void,String> {
 
                 bufferedReader.close();
                 inputStream.close();
-                urlConnection.disconnect();
 
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
         return  null;
@@ -60,7 +62,7 @@ public class mailer extends AsyncTask<String,Void,String> {
     @Override
     protected void onPostExecute(String ex) {
 
-        dialog.hide();
+        dialog.dismiss();
         try{
             String re = result.toString();
             if(re.equals("0")){
