@@ -33,15 +33,15 @@ public class Signup extends AppCompatActivity implements DatePickerDialog.OnDate
 
 
         //Views of the layout
-        signup_Btn = (Button) findViewById(R.id.signup_Btn);
-        name = (EditText) findViewById(R.id.name);
-        pwd = (EditText) findViewById(R.id.password);
-        cpwd = (EditText) findViewById(R.id.confirm_password);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
-        dob = (TextView) findViewById(com.cytevik.myapplication.R.id.dateText);
-        cnic = (EditText) findViewById(R.id.cnic);
-        dateBTN = (Button) findViewById(R.id.datePkrBtn);
+        signup_Btn = findViewById(R.id.signup_Btn);
+        name = findViewById(R.id.name);
+        pwd = findViewById(R.id.password);
+        cpwd = findViewById(R.id.confirm_password);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
+        dob = findViewById(R.id.dateText);
+        cnic = findViewById(R.id.cnic);
+        dateBTN = findViewById(R.id.datePkrBtn);
 
         //Date picker
         dateBTN.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class Signup extends AppCompatActivity implements DatePickerDialog.OnDate
 
 
         //go to sign in activity
-        signin_Btn = (Button) findViewById(R.id.signin_Btn);
+        signin_Btn = findViewById(R.id.signin_Btn);
         signin_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class Signup extends AppCompatActivity implements DatePickerDialog.OnDate
 
         date = date+month_string+"-"+day_string;
 
-        TextView dateText = (TextView) findViewById(R.id.dateText);
+        TextView dateText = findViewById(R.id.dateText);
         dateText.setText(date);
     }
 

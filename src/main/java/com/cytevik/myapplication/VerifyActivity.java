@@ -16,7 +16,7 @@ public class VerifyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
 
-        code = (EditText) findViewById(R.id.verify);
+        code = findViewById(R.id.verify);
         AlertDialog alertDialog = new AlertDialog.Builder(VerifyActivity.this).create();
         alertDialog.setTitle("Verify Account");
         alertDialog.setMessage("A verification code is sent to your email Please check your email and enter the code\n");
