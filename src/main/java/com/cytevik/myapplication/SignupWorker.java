@@ -16,7 +16,7 @@ public class SignupWorker extends AsyncTask<String , Void, String>{
     Context context;
     AlertDialog alertDialog;
     ProgressDialog dialog;
-    String u,em;
+    String em;
     String result;
     String test;
     SignupWorker(Context signup){
@@ -32,7 +32,7 @@ public class SignupWorker extends AsyncTask<String , Void, String>{
             try {
                 //for getting data from url
                 String url = "http://api.backend.example/signup.php?name=\""+URLEncoder.encode(strings[1], "UTF-8")+"\"&password=\""+URLEncoder.encode(strings[2], "UTF-8")+"\"&email=\""+URLEncoder.encode(em = strings[3], "UTF-8")+"\"&phone=\""+URLEncoder.encode(strings[4], "UTF-8")+"\"&dob=\""+URLEncoder.encode(strings[5], "UTF-8")+"\"&cnic=\""+URLEncoder.encode(strings[6], "UTF-8")+"\"&join_date=\""+URLEncoder.encode(strings[7], "UTF-8")+"\"";
-                URL sign = new URL(u = url);
+                URL sign = new URL(url);
                 urlConnection = (HttpURLConnection) sign.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

@@ -17,7 +17,6 @@ import java.net.URLEncoder;
 public class VerifyWorker extends AsyncTask<String,Void,String> {
 
     AlertDialog alertDialog;
-    String u;
     String result;
     ProgressDialog dialog;
     Context context;
@@ -33,7 +32,7 @@ public class VerifyWorker extends AsyncTask<String,Void,String> {
             try {
                 //for getting data from url
                 String url = "http://api.backend.example/verify.php?email=\""+URLEncoder.encode(strings[1], "UTF-8")+"\"";
-                URL verifyDetails = new URL(u = url);
+                URL verifyDetails = new URL(url);
                 urlConnection = (HttpURLConnection) verifyDetails.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -66,15 +65,14 @@ public class VerifyWorker extends AsyncTask<String,Void,String> {
         try{
 
 
-            if(result.toString().equals("0")){
+            if(result.equals("0")){
                 alertDialog = new AlertDialog.Builder(context).create();
                 alertDialog.setTitle("Account not Verified");
                 alertDialog.setMessage("Your account is not verified Please do it later");
                 alertDialog.show();
             }
             else {
-                android.support.v7.app.AlertDialog.Builder builder = null;
-                builder = new android.support.v7.app.AlertDialog.Builder(context);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 builder.setMessage("Account verified \nCongratulation! Your account is verified");
                 builder.setCancelable(true);
                 builder.setPositiveButton("Sign in!", new DialogInterface.OnClickListener() {

@@ -16,7 +16,6 @@ import java.net.URLEncoder;
 public class mailer extends AsyncTask<String,Void,String> {
     AlertDialog alertDialog;
     String result;
-    String u;
     ProgressDialog dialog;
     Context context;
 
@@ -31,8 +30,8 @@ public class mailer extends AsyncTask<String,Void,String> {
             try {
                 //for getting data from url
                 String url = "http://api.backend.example/mail.php?email=\""+URLEncoder.encode(strings[1], "UTF-8")+"\"&id=\""+URLEncoder.encode(strings[2], "UTF-8")+"\"";
-                URL loginDetails = new URL(u = url);
-                urlConnection = (HttpURLConnection) loginDetails.openConnection();
+                URL mailDetails = new URL(url);
+                urlConnection = (HttpURLConnection) mailDetails.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -64,8 +63,7 @@ public class mailer extends AsyncTask<String,Void,String> {
 
         dialog.dismiss();
         try{
-            String re = result.toString();
-            if(re.equals("0")){
+            if(result.equals("0")){
                 alertDialog = new AlertDialog.Builder(context).create();
                 alertDialog.setTitle("Account Created");
                 alertDialog.setMessage("Your account is created Go back and Sign in\n"+result);
@@ -75,7 +73,7 @@ public class mailer extends AsyncTask<String,Void,String> {
 
             else {
                 UserSession userSession = new UserSession(context);
-                userSession.setCode(re);
+                userSession.setCode(result);
                 Intent verify = new Intent(context,VerifyActivity.class);
                 verify.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(verify);
